@@ -36,7 +36,7 @@ public class GameInterface {
 		Toast.makeText(activity, "More games", Toast.LENGTH_SHORT).show();
 	}
 
-	public static void exit(Activity activity, final GameExitCallback callback) {
+	public static void exit(Activity activity, GameExitCallback callback) {
 		new AlertDialog.Builder(activity)
 				.setMessage("Exit the game?")
 				.setPositiveButton("Exit", (dialog, which) -> callback.onConfirmExit())
