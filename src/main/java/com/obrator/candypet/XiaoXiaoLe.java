@@ -115,8 +115,7 @@ public class XiaoXiaoLe extends Cocos2dxActivity {
 	
 	public String getToken() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE); 
-		String token = tm.getDeviceId();
-		return token;
+		return tm.getDeviceId();
 	}
 	
 	public static native void paySeccess();
