@@ -31,15 +31,15 @@ public class XiaoXiaoLe extends Cocos2dxActivity {
 			try {
 				// A payload that is not a String, or any billing error, is caught and printed, and
 				// no pay result then reaches native code.
-				String str = (String) msg.obj;
-				Log.v("payCode === ", str);
+				String payCode = (String) msg.obj;
+				Log.v("payCode === ", payCode);
 
 				GameInterface.doBilling(actInstance,
-						2, 2, str,
+						2, 2, payCode,
 						null, new GameInterface.IPayCallback() {
 
-							public void onResult(int resultCode, String function,
-									Object arg2) {
+							public void onResult(int resultCode, String billingIndex,
+									Object arg) {
 								switch (resultCode) {
 								case 1:
 									// The pay result is handed to the GL thread through queueEvent
