@@ -1,12 +1,9 @@
-// Stand-in for the analytics SDK's MobClickCppHelper: keeps the context for the native side.
+// Stand-in for the analytics SDK's MobClickCppHelper: init records nothing.
 package com.umeng.mobclickcpp;
 
 import android.content.Context;
 
 public class MobClickCppHelper {
-	static Context context;
-
 	public static void init(Context context) {
-		MobClickCppHelper.context = context;
 	}
 }
